@@ -1,0 +1,10 @@
+package com.dalletec.igcse.activity
+
+import android.view.View
+
+object AddNinePhotoClickListener : View.OnClickListener {
+    /**
+     * Clicks routed here trigger no action.
+     */
+    override fun onClick(v: View) {}
+}

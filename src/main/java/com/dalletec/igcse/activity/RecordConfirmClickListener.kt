@@ -1,0 +1,79 @@
+package com.dalletec.igcse.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.Settings
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.Toast
+
+import com.dalletec.igcse.R
+import com.permissionx.guolindev.PermissionX
+
+class RecordConfirmClickListener(private val owner: RecordDialogClickListener) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // On Android 11+ all-files access has to be granted in system settings first
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // Without all-files access, the user goes to system settings. Recording does not start
+            // on this click.
+            if (!Environment.isExternalStorageManager()) {
+                val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
+                intent.data = Uri.parse("package:${owner.activity.packageName}")
+                // The settings result returns to the activity's onActivityResult with request code
+                // 7.
+                owner.activity.startActivityForResult(intent, 7)
+            } else {
+                // The activity's permissions array is spread as varargs, so the activity decides
+                // what is requested.
+                PermissionX.init(owner.activity)
+                    .permissions(*owner.activity.permissions)
+                    .onExplainRequestReason(RecordExplainReason)
+                    .onForwardToSettings(RecordForwardToSettings)
+                    .request { allGranted, _, deniedList ->
+                        if (allGranted) {
+                            // Shows the wave view and hides the upload action and replay views
+                            // before recording begins.
+                            val linearLayout = owner.activity.findViewById<LinearLayout>(R.id.wave)
+                            linearLayout.visibility = View.VISIBLE
+                            val imageView = owner.activity.findViewById<ImageView>(R.id.upload_audio_action)
+                            imageView.visibility = View.GONE
+                            val relativeLayout = owner.activity.findViewById<RelativeLayout>(R.id.replay)
+                            relativeLayout.visibility = View.GONE
+                            // The timer starts before the recorder. Both start only when every
+                            // permission is granted.
+                            owner.activity.timer.start()
+                            owner.activity.recordManager.start()
+                        } else {
+                            // Lists the denied permission names to the user.
+                            Toast.makeText(owner.activity, "您拒绝了如下权限：$deniedList", Toast.LENGTH_SHORT).show()
+                        }
+                    }
+            }
+        } else {
+            // Below Android 11, only runtime permissions gate recording. The granted branch
+            // repeats the same view and start steps.
+            PermissionX.init(owner.activity)
+                .permissions(*owner.activity.permissions)
+                .onExplainRequestReason(RecordExplainReasonLegacy)
+                .onForwardToSettings(RecordForwardToSettingsLegacy)
+                .request { allGranted, _, deniedList ->
+                    if (allGranted) {
+                        val linearLayout = owner.activity.findViewById<LinearLayout>(R.id.wave)
+                        linearLayout.visibility = View.VISIBLE
+                        val imageView = owner.activity.findViewById<ImageView>(R.id.upload_audio_action)
+                        imageView.visibility = View.GONE
+                        val relativeLayout = owner.activity.findViewById<RelativeLayout>(R.id.replay)
+                        relativeLayout.visibility = View.GONE
+                        owner.activity.timer.start()
+                        owner.activity.recordManager.start()
+                    } else {
+                        Toast.makeText(owner.activity, "您拒绝了如下权限：$deniedList", Toast.LENGTH_SHORT).show()
+                    }
+                }
+        }
+    }
+}

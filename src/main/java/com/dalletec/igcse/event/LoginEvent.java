@@ -1,0 +1,9 @@
+package com.dalletec.igcse.event;
+
+/**
+ * Carries no data, so subscribers react to the event type alone.
+ */
+public class LoginEvent {
+    public LoginEvent() {
+    }
+}
