@@ -82,7 +82,7 @@ import org.jetbrains.anko.startActivity
 
 class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, FileBatchCallback, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
     MediaPlayer.OnPreparedListener {
-    private var id: String? = null
+    internal var id: String? = null
     private var title: String? = null
     private var status: String? = null
     private var class_feedback_flag: String? = null
@@ -235,13 +235,13 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         }
 
         //提交作业
-        commit.setOnClickListener(CommitClickListener(this))
+        commit.setOnClickListener(HomeWorkActivityInitView3(this))
         //上传文件
-        upload_file_action.setOnClickListener(UploadFileActionClickListener(this))
+        upload_file_action.setOnClickListener(StorageTipClickListener(this))
         //上传视频
-        upload_video_action.setOnClickListener(UploadVideoActionClickListener(this))
+        upload_video_action.setOnClickListener(VideoPickClickListener(this))
         //上传音频
-        upload_audio_action.setOnClickListener(UploadAudioActionClickListener(this))
+        upload_audio_action.setOnClickListener(RecordDialogClickListener(this))
     }
 
 
@@ -332,7 +332,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
     private fun uploadVideo(videoPath: String) {
         Log.d("wu", "需要上传的视频地址：filePath$videoPath")
         showProDialogUpload()
-        OkGo.post<String>("http://api.example/common/upload/video")
+        OkGo.post<String>(RetrofitFactory.baseUrl() + "common/upload/video")
             .headers("Accept-Charset", "utf-8")
             .headers("Content-Type", "application/x-www-form-urlencoded")
             .tag(this)
@@ -510,8 +510,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                 } else {
                     PermissionX.init(this)
                         .permissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .onExplainRequestReason(VideosExplainReason)
-                        .onForwardToSettings(VideosForwardToSettings)
+                        .onExplainRequestReason(PickVideoRationale)
+                        .onForwardToSettings(PickVideoSettings)
                         .request(object : RequestCallback {
                             override fun onResult(
                                 allGranted: Boolean,
@@ -572,8 +572,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA
                         )
-                        .onExplainRequestReason(PermissionsExplainReason)
-                        .onForwardToSettings(PermissionsForwardToSettings)
+                        .onExplainRequestReason(RecordVideoRationale1)
+                        .onForwardToSettings(RecordVideoSettings2)
                         .request(object : RequestCallback {
                             override fun onResult(
                                 allGranted: Boolean,
@@ -596,8 +596,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA
                     )
-                    .onExplainRequestReason(PermissionsExplainReasonLegacy)
-                    .onForwardToSettings(PermissionsForwardToSettingsLegacy)
+                    .onExplainRequestReason(RecordVideoRationale4)
+                    .onForwardToSettings(RecordVideoSettings5)
                     .request(object : RequestCallback {
                         override fun onResult(
                             allGranted: Boolean,
@@ -734,7 +734,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         mWebChromeClient.setPositiveButton("确定", View.OnClickListener {
             choicePhotoWrapper()
         })
-        mWebChromeClient.setNegativeButton("取消", CancelPhotoClickListener)
+        mWebChromeClient.setNegativeButton("取消", AddNinePhotoClickListener)
         mWebChromeClient.show()
     }
 
@@ -752,8 +752,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
                     )
-                    .onExplainRequestReason(ChoicePhotoExplainReason)
-                    .onForwardToSettings(ChoicePhotoForwardToSettings)
+                    .onExplainRequestReason(ChoicePhotoRationale1)
+                    .onForwardToSettings(ChoicePhotoSettings2)
                     .request(object : RequestCallback {
                         override fun onResult(
                             allGranted: Boolean,
@@ -791,8 +791,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
                 )
-                .onExplainRequestReason(ChoicePhotoExplainReasonLegacy)
-                .onForwardToSettings(ChoicePhotoForwardToSettingsLegacy)
+                .onExplainRequestReason(ChoicePhotoRationale4)
+                .onForwardToSettings(ChoicePhotoSettings5)
                 .request(object : RequestCallback {
                     override fun onResult(
                         allGranted: Boolean,

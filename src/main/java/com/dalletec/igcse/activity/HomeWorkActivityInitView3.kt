@@ -31,7 +31,7 @@ internal class HomeWorkActivityInitView3 internal constructor(val activity:HomeW
             // image slot.
             if (activity.postImgs.isEmpty()){
                 activity.manageRpcCall(
-                        activity.appService.completeHomework(activity.id_2,
+                        activity.appService.completeHomework(activity.id,
                                 activity.findViewById<ClearEditTextView>(R.id.answer)!!.text.toString()
                                         .trim { it <= ' ' },
                                 activity.empty, activity.audioResultArray.toTypedArray(),

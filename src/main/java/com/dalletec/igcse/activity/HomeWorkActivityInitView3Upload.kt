@@ -41,7 +41,7 @@ class HomeWorkActivityInitView3Upload internal constructor(private val listener:
         listener.activity.resultNum++
         listener.activity.flag = false
         // The dialog names this image so the user can remove it and choose another.
-        listener.activity.ShowPicDialogNoQuit("$message请删除后重新选择", "确定", path)
+        listener.activity.ShowPicDialogNoQuit("${message}请删除后重新选择", "确定", path)
         if (listener.activity.resultNum == listener.activity.postImgs.size-1){
             EventBus.getDefault().apply {
                 // getDefault拿到EventBus实例后,发布事件
@@ -54,7 +54,7 @@ class HomeWorkActivityInitView3Upload internal constructor(private val listener:
         super.onHttpError(message)
         listener.activity.resultNum++
         listener.activity.flag = false
-        listener.activity.ShowPicDialogNoQuit("$message请删除后重新选择", "确定", path)
+        listener.activity.ShowPicDialogNoQuit("${message}请删除后重新选择", "确定", path)
         if (listener.activity.resultNum == listener.activity.postImgs.size-1){
             EventBus.getDefault().apply {
                 // getDefault拿到EventBus实例后,发布事件

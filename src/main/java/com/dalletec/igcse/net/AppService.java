@@ -148,7 +148,7 @@ public interface AppService {
      */
     @FormUrlEncoded
     @POST("/study/study/show")
-    Flowable<ResponseBean<StudyDetailBean>> getStudyDetail(@Field(" study_id") String study_id);
+    Flowable<ResponseBean<StudyDetailBean>> getStudyDetail(@Field("study_id") String study_id);
 
     /**
      * fq提问列表

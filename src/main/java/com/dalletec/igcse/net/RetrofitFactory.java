@@ -2,6 +2,7 @@ package com.dalletec.igcse.net;
 
 import android.content.Context;
 
+import com.dalletec.igcse.BuildConfig;
 import com.dalletec.igcse.DalletecApplication;
 import com.dalletec.igcse.util.LogUtils;
 import com.dalletec.igcse.util.SharedPreferencesHelper;
@@ -30,9 +31,9 @@ public class RetrofitFactory {
      * Each call builds a new OkHttp client and Retrofit instance. Requests are subscribed on a new
      * thread for each call.
      */
-    public final  Object createService(Class serviceClass, boolean needToken,  Context mContext) {
+    public final <T> T createService(Class<T> serviceClass, boolean needToken,  Context mContext) {
         this.mContext = mContext;
-            String basurl = "https://api.learning-app.example/";
+            String basurl = baseUrl();
 
         return new Retrofit.Builder()
                 .baseUrl(basurl)
@@ -41,6 +42,11 @@ public class RetrofitFactory {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.newThread()))
                 .build()
                 .create(serviceClass);
+    }
+
+    /** BuildConfig.SERVER_URL unless the JVM property server.url is given. */
+    public static String baseUrl() {
+        return System.getProperty("server.url", BuildConfig.SERVER_URL);
     }
 
     private  final OkHttpClient createClient(final boolean needToken) {
