@@ -18,6 +18,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,23 +39,37 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                synchronized (console) {
-                    console.write(b);
-                }
-            }
-        }, true));
+        if (!(System.out instanceof Tee)) {
+            System.setOut(new Tee(System.out));
+        }
         server = ApiServer.start(0, new File("src/test/resources/test-data.json"));
         System.setProperty("server.url", server.url());
+    }
+
+    /** Runs what a test's last click left queued (ButterKnife's click guard resets there). */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Copies the console, where the server's SMS stand-in prints its codes. */
+    private static class Tee extends PrintStream {
+        Tee(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void write(byte[] buf, int off, int len) {
+            super.write(buf, off, len);
+            synchronized (console) {
+                console.write(buf, off, len);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

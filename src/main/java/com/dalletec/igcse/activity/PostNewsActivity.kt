@@ -238,6 +238,7 @@ class PostNewsActivity : BaseActivity(),
                                 override fun onSuccess(t: CreateActionBean?, pagination: Pagination) {
                                     super.onSuccess(t, pagination)
                                     dissmissProDialog()
+                                    EventBus.getDefault().post(NewsSuccessEvent())
                                     showToast("帖子创建成功~")
                                     finish()
                                 }
