@@ -535,6 +535,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                 3 -> {
                     val files = PickerManager.getInstance().files
                     fileArray = files
+                    fileIndex = 0
                     for (fileEntity in fileArray) {
                         val path = fileEntity.path
                         uploadFile(path, fileArray.indexOf(fileEntity))

@@ -40,6 +40,7 @@ class HomeWorkActivityInitView3Upload internal constructor(private val listener:
         // check.
         listener.activity.resultNum++
         listener.activity.flag = false
+        listener.activity.dissmissProDialog()
         // The dialog names this image so the user can remove it and choose another.
         listener.activity.ShowPicDialogNoQuit("${message}请删除后重新选择", "确定", path)
         if (listener.activity.resultNum == listener.activity.postImgs.size-1){
@@ -54,6 +55,7 @@ class HomeWorkActivityInitView3Upload internal constructor(private val listener:
         super.onHttpError(message)
         listener.activity.resultNum++
         listener.activity.flag = false
+        listener.activity.dissmissProDialog()
         listener.activity.ShowPicDialogNoQuit("${message}请删除后重新选择", "确定", path)
         if (listener.activity.resultNum == listener.activity.postImgs.size-1){
             EventBus.getDefault().apply {
