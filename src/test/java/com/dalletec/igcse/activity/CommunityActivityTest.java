@@ -1,12 +1,21 @@
 package com.dalletec.igcse.activity;
 
 import static com.dalletec.igcse.activity.HomeWorkListActivityTest.prefs;
+import static com.dalletec.igcse.activity.HomeWorkListActivityTest.pull;
 import static com.dalletec.igcse.activity.HomeWorkListActivityTest.row;
 import static com.dalletec.igcse.activity.HomeWorkListActivityTest.settle;
+import static com.dalletec.igcse.activity.HomeWorkListActivityTest.withServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalletec.igcse.AppTestBase;
 import com.dalletec.igcse.R;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
 public class CommunityActivityTest extends AppTestBase {
 
@@ -29,7 +44,7 @@ public class CommunityActivityTest extends AppTestBase {
         login();
         CommunityActivity activity = Robolectric.setupActivity(CommunityActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycle);
-        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && row(list, 1) != null);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11 && row(list, 1) != null);
         assertEquals("Tips for the reading homework", text(list, 0, R.id.content));
         assertEquals("Han Meimei", text(list, 0, R.id.name));
         assertEquals("How do I add fractions?", text(list, 1, R.id.content));
@@ -53,5 +68,55 @@ public class CommunityActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), clickAdd(activity));
         login();
         assertEquals(PostNewsActivity.class.getName(), clickAdd(activity));
+    }
+
+    @Test
+    public void feedPagesAtItsEndAPullReloadsPageOneAndNoPostsShowThePlaceholder() throws Exception {
+        CommunityActivity activity = Robolectric.setupActivity(CommunityActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        // test data: 11 posts, page_size 10; one footer row after them
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11 && row(list, 0) != null);
+        list.smoothScrollToPosition(10);
+        settle(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        settle(() -> row(list, 11) != null && row(list, 10) != null);
+        assertEquals("Older post 4", text(list, 10, R.id.content));
+        assertEquals("没有更多啦~", text(list, 11, R.id.foot_view_item_tv));
+        list.scrollToPosition(0);
+        settle(() -> row(list, 0) != null);
+        pull(activity.findViewById(R.id.swipe));
+        settle(() -> list.getAdapter().getItemCount() == 11);
+
+        withServer("{}", () -> {
+            CommunityActivity bare = Robolectric.setupActivity(CommunityActivity.class);
+            settle(() -> bare.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+            return null;
+        });
+    }
+
+    @Test
+    public void postAudioPlaysAndATappedPictureOpensThePreviewAfterTheNotice() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommunityActivity activity = Robolectric.setupActivity(CommunityActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(2);
+        settle(() -> row(list, 2) != null);
+        View post = row(list, 2); // "Listen to my answer": one picture and a voice note
+        AnimationDrawable singer = (AnimationDrawable) post.findViewById(R.id.iea_ll_singer).getBackground();
+        post.findViewById(R.id.ll_sound).performClick();
+        assertTrue(singer.isRunning());
+        settle(() -> !singer.isRunning()); // stopped by the player's completion after its 1 s
+
+        ((ViewGroup) post.findViewById(R.id.ninePhotoLayout)).getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick(); // the storage notice
+        settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BGAPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("[" + server.url() + "files/board.png]", preview.getStringArrayListExtra("EXTRA_PREVIEW_PHOTOS").toString());
     }
 }
