@@ -670,13 +670,17 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                         upload_file_action?.visibility = View.GONE
                         delete_video?.visibility = View.GONE
                         user_answer?.visibility = View.VISIBLE
-                        web_video.visibility = View.VISIBLE
-                        web_video.settings.mediaPlaybackRequiresUserGesture = true
-                        web_video.loadUrl(t.video[0])
-                        replay.visibility = View.VISIBLE
+                        if (t.video.size > 0) {
+                            web_video.visibility = View.VISIBLE
+                            web_video.settings.mediaPlaybackRequiresUserGesture = true
+                            web_video.loadUrl(t.video[0])
+                            replay.visibility = View.VISIBLE
+                        }
                         //播放初始化
-                        audioResult = t.audio[0]
-                        initMedia(audioResult)
+                        if (t.audio.size > 0) {
+                            audioResult = t.audio[0]
+                            initMedia(audioResult)
+                        }
                         //文件
                         for (i in t.file) {
                             val fileEntity = FileEntity(1, i.original, "")

@@ -37,9 +37,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
         setContentView(com.dalletec.igcse.R.layout.activity_privacy_policy);
         ButterKnife.bind(this);
         setActivityTitle("隐私政策");
-        // The page is loaded straight from its URL, so the body comes from the server page, and
-        // the activity title stays fixed.
-        content.loadUrl("http://api.example/article/page/detail?flag=agreement");
+        // The policy's title and body come from the server.
+        getProtocol();
 
     }
 

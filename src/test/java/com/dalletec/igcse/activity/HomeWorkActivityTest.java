@@ -262,5 +262,12 @@ public class HomeWorkActivityTest extends AppTestBase {
                 shadowOf((WebView) reviewed.findViewById(R.id.job_evaluation)).getLastLoadDataWithBaseURL().data);
         assertEquals(files + "v.mp4", shadowOf((WebView) reviewed.findViewById(R.id.web_video)).getLastLoadedUrl());
         assertEquals(1, ((ViewGroup) reviewed.findViewById(R.id.nine)).getChildCount()); // the photo, no plus
+
+        call("assignment/assignment/create", "assignments_id", "13", "content", "7, 11, 13"); // text alone
+        HomeWorkActivity textOnly = homework("13", "2");
+        assertEquals("7, 11, 13", ((TextView) textOnly.findViewById(R.id.user_answer)).getText().toString());
+        assertEquals("Check your last step", ((TextView) textOnly.findViewById(R.id.teacher_feedback)).getText().toString());
+        assertEquals(View.GONE, textOnly.findViewById(R.id.web_video).getVisibility());
+        assertEquals(0, ((RecyclerView) textOnly.findViewById(R.id.rl_file)).getAdapter().getItemCount());
     }
 }

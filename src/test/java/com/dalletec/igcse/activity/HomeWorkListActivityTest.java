@@ -90,6 +90,8 @@ public class HomeWorkListActivityTest extends AppTestBase {
         assertEquals("IGCSE Class 1", ((TextView) tab.findViewById(R.id.class_name)).getText().toString());
         assertEquals("Algebra practice: linear equations", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
         assertEquals("未完成", ((TextView) row(list, 0).findViewById(R.id.flag)).getText().toString());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.class_feedback).getVisibility()); // homework has no feedback
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.teacher_feedback).getVisibility());
 
         row(list, 0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
