@@ -107,6 +107,7 @@ public class BaseFragment extends Fragment implements RpcCallManager {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dissmissProDialog();
         EventBus.getDefault().unregister(BaseFragment.this);
     }
 

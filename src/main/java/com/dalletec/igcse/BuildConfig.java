@@ -10,6 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 6;
   public static final String VERSION_NAME = "v1.0.5";
-  public static final String SERVER_URL = "http://api.school-app.example/";
-  public static final String Link_URL = "http://front.school-app.example/";
+  public static final String SERVER_URL = "https://api.school-app.example/";
+  public static final String Link_URL = "https://front.school-app.example/";
 }

@@ -100,5 +100,6 @@ class LocalVideoAdapter : RecyclerView.Adapter<LocalVideoAdapter.LocalVideoViewH
                 mSelectedPosition = i
             }
         }
+        if (mSelectedPosition != -1) checkState.add(mSelectedPosition)
     }
 }

@@ -55,13 +55,12 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.ViewHolder> {
     }
 
     /**
-     * Static because the static ViewHolder cannot reach instance fields. As a result, one listener
-     * is shared by every UnitAdapter, and the last setter wins.
+     * Each UnitAdapter keeps its own listener, which its ViewHolders call.
      */
-    private static OnItemListener onItemListener;
+    private OnItemListener onItemListener;
 
     public void setOnItemListener(OnItemListener onItemListener) {
-        UnitAdapter.onItemListener = onItemListener;
+        this.onItemListener = onItemListener;
     }
 
     /**
@@ -103,7 +102,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.ViewHolder> {
         return mOptionList.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.option_detail)
         TextView optionDetail;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ import com.dalletec.igcse.event.StudyFinishEvent;
 import com.dalletec.igcse.responseBean.TreeRespBean;
 import com.dalletec.igcse.util.SharedPreferencesHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,16 +42,14 @@ public class UnitQuestionAdapter extends RecyclerView.Adapter<UnitQuestionAdapte
     private List<TreeRespBean.CategoryBean.ChildrenBean> mImgList;
     private UnitQuestionInAdapter adapter;
     /**
-     * spread is one flag for the whole adapter, not per row, so a tap on any row flips the shared
-     * state.
+     * spread is one flag for the whole adapter and only records the last toggle; whether a row is
+     * open is read from its own study view.
      */
     private Boolean spread = false;
-    private int count = 0;
     /**
-     * One entry is added on every onBindViewHolder call, so an index here follows bind order and
-     * may repeat a row that was rebound.
+     * The inner adapter last bound at each row position; a rebound row replaces its entry.
      */
-    private List<UnitQuestionInAdapter> adapters = new ArrayList<>();
+    private SparseArray<UnitQuestionInAdapter> adapters = new SparseArray<>();
 
     public UnitQuestionAdapter(List<TreeRespBean.CategoryBean.ChildrenBean> mImgList, Context mContext) {
         this.mImgList = mImgList;
@@ -68,7 +66,7 @@ public class UnitQuestionAdapter extends RecyclerView.Adapter<UnitQuestionAdapte
     }
 
     /**
-     * position indexes adapters in bind order and must be below the number of binds so far.
+     * position is the row whose inner adapter is reset; that row must have been bound.
      */
     public void resetDef(int position) {
         adapters.get(position).setDefSelect(80);
@@ -113,7 +111,7 @@ public class UnitQuestionAdapter extends RecyclerView.Adapter<UnitQuestionAdapte
             public void onClick(View v) {
                 // Collapsing hides the nested list and turns the arrow back to 0°. Expanding shows
                 // it and turns the arrow to 90°, both over 200 ms.
-                if (spread) {
+                if (viewHolder.study.getVisibility() == View.VISIBLE) {
                     spread = false;
                     viewHolder.study.setVisibility(View.GONE);
                     viewHolder.imageView.animate().rotation(0).setDuration(200).start();
@@ -130,10 +128,9 @@ public class UnitQuestionAdapter extends RecyclerView.Adapter<UnitQuestionAdapte
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         viewHolder.in.setLayoutManager(staggeredGridLayoutManager);
         adapter = new UnitQuestionInAdapter(mImgList.get(position).getStudy_category(), mContext);
-        // count is the number of binds before this one, so the first bound row gets 0.
-        adapter.setCount(count);
-        adapters.add(adapter);
-        count++;
+        // The row position is sent with the inner adapter's SelectInEvent and given back to resetDef.
+        adapter.setCount(position);
+        adapters.put(position, adapter);
         viewHolder.in.setAdapter(adapter);
     }
 

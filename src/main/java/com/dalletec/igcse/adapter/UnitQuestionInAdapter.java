@@ -107,6 +107,9 @@ public class UnitQuestionInAdapter extends RecyclerView.Adapter<UnitQuestionInAd
                 // Runs whether or not the user is logged in.
                 setDefSelect(position);
                 EventBus.getDefault().post(new SelectInEvent(count));
+                if (onItemListener != null) {
+                    onItemListener.onClick(view, position);
+                }
             }
         });
     }
@@ -128,7 +131,7 @@ public class UnitQuestionInAdapter extends RecyclerView.Adapter<UnitQuestionInAd
         return mImgList.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.name)
         TextView name;
 
@@ -144,12 +147,12 @@ public class UnitQuestionInAdapter extends RecyclerView.Adapter<UnitQuestionInAd
     }
 
     /**
-     * Static, so all instances of this adapter share one listener.
+     * Each adapter keeps its own listener; a row's tap calls it after the steps above.
      */
-    private static OnItemListener onItemListener;
+    private OnItemListener onItemListener;
 
     public void setOnItemListener(OnItemListener listener) {
-        onItemListener = listener;
+        this.onItemListener = listener;
     }
 
     public interface OnItemListener {

@@ -140,7 +140,7 @@ public class CommunityFragment extends BaseFragment implements DalletecSwipeRefr
             getTopicListRefresh();
             });
         // Tapping the empty placeholder hides it and retries with the current page value. It
-        // reappears only if that refresh returns zero items.
+        // reappears if that refresh returns zero items or fails with none shown.
         empty.setOnClickListener(view -> {
             empty.setVisibility(View.GONE);
             getTopicListRefresh();
@@ -173,10 +173,10 @@ public class CommunityFragment extends BaseFragment implements DalletecSwipeRefr
     @Override
     public void myScroll() {
         // page is raised before the request so the call asks for the next page; the error
-        // callbacks leave it raised.
+        // callbacks lower it again.
         page++;
         // State 1 is set while the request runs; the load-more onSuccess then switches it to 2 or
-        // 0.
+        // 0, and a failure back to 0.
         communityActionAdapter.changeState(1);
         getTopicListLoadMore();
     }
@@ -206,11 +206,15 @@ public class CommunityFragment extends BaseFragment implements DalletecSwipeRefr
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(actionBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(actionBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -241,11 +245,15 @@ public class CommunityFragment extends BaseFragment implements DalletecSwipeRefr
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                page--;
+                communityActionAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                page--;
+                communityActionAdapter.changeState(0);
             }
         });
     }

@@ -95,8 +95,8 @@ public class EnglishFragment extends BaseFragment implements DalletecSwipeRefres
 
     @Override
     public void myScroll() {
-        // page is raised before the request so it names the page being asked for; failures leave
-        // it raised.
+        // page is raised before the request so it names the page being asked for; a failure lowers
+        // it again.
         page++;
         topicExeAdapter.changeState(1);
         getTopicListLoadMore();
@@ -126,11 +126,15 @@ public class EnglishFragment extends BaseFragment implements DalletecSwipeRefres
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -160,11 +164,15 @@ public class EnglishFragment extends BaseFragment implements DalletecSwipeRefres
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -147,11 +147,15 @@ public class FinancialQuotientClassFragment extends BaseFragment implements Dall
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -179,11 +183,15 @@ public class FinancialQuotientClassFragment extends BaseFragment implements Dall
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -125,11 +125,15 @@ public class FinancialQuotientFragment extends BaseFragment implements DalletecS
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -158,11 +162,15 @@ public class FinancialQuotientFragment extends BaseFragment implements DalletecS
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -123,11 +123,15 @@ public class MathematicsFragment extends BaseFragment implements DalletecSwipeRe
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -156,11 +160,15 @@ public class MathematicsFragment extends BaseFragment implements DalletecSwipeRe
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

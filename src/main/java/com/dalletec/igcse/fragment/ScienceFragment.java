@@ -84,8 +84,8 @@ public class ScienceFragment extends BaseFragment implements DalletecSwipeRefres
             getTopicListRefresh();
         });
 
-        // Tapping the empty view hides it and reloads. The success handler shows it again if the
-        // result is still empty.
+        // Tapping the empty view hides it and reloads. The success and error handlers show it again
+        // if the list is still empty.
         empty.setOnClickListener(view -> {
             empty.setVisibility(View.GONE);
             getTopicListRefresh();
@@ -133,12 +133,16 @@ public class ScienceFragment extends BaseFragment implements DalletecSwipeRefres
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
 
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
 
             }
         });
@@ -175,6 +179,8 @@ public class ScienceFragment extends BaseFragment implements DalletecSwipeRefres
             @Override
             public void onApiError(String message) {
                 super.onApiError(message);
+                page--;
+                topicExeAdapter.changeState(0);
 
             }
 
@@ -182,6 +188,8 @@ public class ScienceFragment extends BaseFragment implements DalletecSwipeRefres
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                page--;
+                topicExeAdapter.changeState(0);
 
             }
         });

@@ -58,8 +58,8 @@ public class RetrofitFactory {
 
             }
         });
-        // BODY level logs full request and response bodies.
-        mLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//这行还可以换成别的日志级别
+        // HEADERS level logs request and response lines and headers, never bodies (codes, tokens).
+        mLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);//这行还可以换成别的日志级别
         // keep the access token out of the logs
         mLoggingInterceptor.redactHeader("Authorization");
         // Connect timeout is 200 s, and read and write timeouts are 60 s each.
@@ -74,8 +74,8 @@ public class RetrofitFactory {
                     public Response intercept(Chain chain) throws IOException {
                         Request original = chain.request();
                         Request.Builder requestBuilder =original.newBuilder().addHeader("Accept-Charset", "utf-8");
-                        original.newBuilder().addHeader( "Content-Type", "application/x-www-form-urlencoded");
-                        original.newBuilder().addHeader( "contentType", "utf-8");
+                        requestBuilder.addHeader( "Content-Type", "application/x-www-form-urlencoded");
+                        requestBuilder.addHeader( "contentType", "utf-8");
 
                         // The two stored values are joined with nothing between them, so any space
                         // must already be part of token_type.

@@ -1,6 +1,7 @@
 package com.dalletec.igcse.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +14,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalletec.igcse.AppTestBase;
 import com.dalletec.igcse.R;
+import com.dalletec.igcse.fragment.EnglishFragment;
 import com.dalletec.igcse.fragment.FinancialQuotientClassFragment;
 import com.dalletec.igcse.fragment.MathematicsFragment;
+import com.dalletec.igcse.fragment.ScienceFragment;
 import com.dalletec.igcse.util.SharedPreferencesHelper;
 
 import java.io.File;
@@ -36,6 +40,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
@@ -105,6 +110,37 @@ public class HomeWorkListActivityTest extends AppTestBase {
         settle(() -> row(list, 11) != null);
         assertEquals("没有更多啦~", ((TextView) row(list, 11).findViewById(R.id.foot_view_item_tv)).getText().toString());
         assertEquals("Weekly practice 8", ((TextView) row(list, 10).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAFailedPullStopsTheSpinner() throws Exception {
+        login();
+        HomeWorkListActivity activity = Robolectric.setupActivity(HomeWorkListActivity.class);
+        for (Class<?> type : new Class<?>[]{ScienceFragment.class, EnglishFragment.class}) {
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(type == ScienceFragment.class ? 1 : 2);
+            settle(() -> tab(activity, type) != null);
+            View tab = tab(activity, type);
+            RecyclerView list = tab.findViewById(R.id.recycle);
+            settle(() -> list.getAdapter().getItemCount() == 11 && row(list, 0) != null);
+            prefs().RemoveValue(RuntimeEnvironment.getApplication(), "access_token"); // the server refuses page 2
+            ShadowToast.reset();
+            list.smoothScrollToPosition(10);
+            settle(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+            login();
+            list.scrollToPosition(0);
+            settle(() -> row(list, 0) != null);
+            list.smoothScrollToPosition(10);
+            settle(() -> list.getAdapter().getItemCount() == 12);
+            list.scrollToPosition(0);
+            settle(() -> row(list, 0) != null);
+
+            prefs().RemoveValue(RuntimeEnvironment.getApplication(), "access_token");
+            SwipeRefreshLayout swipe = tab.findViewById(R.id.swipe);
+            pull(swipe);
+            assertTrue(swipe.isRefreshing());
+            settle(() -> !swipe.isRefreshing());
+            login();
+        }
     }
 
     /** A drag down; then the spinner's animation ends (Robolectric never calls View.onAnimationEnd, which refreshes). */

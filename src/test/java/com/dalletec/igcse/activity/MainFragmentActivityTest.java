@@ -94,6 +94,8 @@ public class MainFragmentActivityTest extends AppTestBase {
         assertEquals(View.GONE, fractions.findViewById(R.id.study).getVisibility());
         fractions.performClick();
         assertEquals(View.VISIBLE, fractions.findViewById(R.id.study).getVisibility());
+        row(questions, 1).performClick(); // a second row opens too, each on its own state
+        assertEquals(View.VISIBLE, row(questions, 1).findViewById(R.id.study).getVisibility());
         RecyclerView items = fractions.findViewById(R.id.in);
         assertEquals("What is a fraction", text(items, 0, R.id.name));
         assertEquals("Coming soon", text(items, 1, R.id.name));
