@@ -147,7 +147,7 @@ public class UnitQuestionInAdapter extends RecyclerView.Adapter<UnitQuestionInAd
     }
 
     /**
-     * Each adapter keeps its own listener; a row's tap calls it after the steps above.
+     * Each adapter keeps its own listener; a row's tap calls it after posting SelectInEvent.
      */
     private OnItemListener onItemListener;
 
