@@ -108,6 +108,10 @@ public abstract  class BaseActivity extends AppCompatActivity implements RpcCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dissmissProDialog();
+        if (ActivityManager.activityStack != null) {
+            ActivityManager.activityStack.remove(this);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -165,7 +169,7 @@ public abstract  class BaseActivity extends AppCompatActivity implements RpcCall
      * 判断字符串是否是数字
      */
     public static boolean isNumber(Object number) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(String.valueOf(number)).matches();
     }
 

@@ -135,6 +135,11 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         recordManager.init(DalletecApplication.getInstance(), false)
         recordManager.setRecordResultListener(object : RecordResultListener {
             override fun onResult(result: File?) {
+                // A take dropped in timer.onFinish (audioResult "") is neither replayed nor uploaded
+                if (audioResult == "") {
+                    audioResult = null
+                    return
+                }
                 //设置录制好的音频文件给 播放器
                 LogUtils.d("wuR", result!!.absolutePath)
                 audioResult = result.absolutePath
@@ -225,6 +230,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         //确认录音
         queren.setOnClickListener {
             recordFlag = false
+            timer.cancel()
             timer.onFinish()
         }
 
@@ -347,7 +353,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                     Log.d("wu", "onSuccess: ${response?.body()}")
                     val videoResponseBean =
                         JSON.parseObject(response?.body().toString(), VideoResponseBean::class.java)
-                    Log.d(TAG, "上传完成的视频地址：${videoResponseBean.data.url}")
+                    Log.d(TAG, "上传完成的视频地址：${videoResponseBean.data?.url}")
                     if (videoResponseBean.isSuccess) {
                         web_video.visibility = View.VISIBLE
                         web_video.settings.mediaPlaybackRequiresUserGesture = true
@@ -376,6 +382,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
                     Log.d("wu", "onError: ${response?.exception}")
+                    showToast(response?.exception?.message)
+                    dissmissProDialog()
                 }
 
                 override fun onCacheSuccess(response: Response<String>?) {
@@ -502,8 +510,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         if (Build.VERSION.SDK_INT <= 22) {
             startActivity<VideoSelectActivity>()
         } else {
-            if (Build.VERSION.SDK_INT >= 30) {
-                if (!Environment.isExternalStorageManager()) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
                     val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                     intent.data = Uri.parse("package:$packageName")
                     startActivityForResult(intent, GRANT_ALL_FILES_VIDEO)
@@ -541,7 +549,14 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                         uploadFile(path, fileArray.indexOf(fileEntity))
                     }
                 }
-                RC_PHOTO_PREVIEW -> nine?.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data))
+                RC_PHOTO_PREVIEW -> {
+                    // postImgs holds the copies of the photos picked here, after the saved ones in the
+                    // grid; a photo unticked in the preview drops its copy
+                    val kept = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
+                    val first = nine.itemCount - postImgs.size
+                    for (i in nine.itemCount - 1 downTo maxOf(first, 0)) if (kept?.contains(nine.data[i]) != true) postImgs.removeAt(i - first)
+                    nine?.setData(kept)
+                }
                 RC_CHOOSE_PHOTO -> {
                     nine?.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data))
                     showProDialog()
@@ -831,9 +846,11 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
     }
 
     override fun onClickDeleteNinePhotoItem(sortableNinePhotoLayout: BGASortableNinePhotoLayout, view: View, position: Int, model: String, models: ArrayList<String>) {
+        // Saved photos come first in the grid and have no copy in postImgs
+        val index = position - (models.size - postImgs.size)
         nine?.removeItem(position) ?: null
-        if (postImgs.size > 0) {
-            postImgs.removeAt(position)
+        if (index >= 0) {
+            postImgs.removeAt(index)
         }
     }
 
@@ -877,6 +894,9 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
+        recordManager.stop()
+        timerPlay.cancel()
         stop()
     }
 

@@ -30,6 +30,7 @@ internal class HomeWorkActivityInitView3 internal constructor(val activity:HomeW
             // With no images, the answer is submitted at once and activity.empty is passed in the
             // image slot.
             if (activity.postImgs.isEmpty()){
+                activity.showProDialogMsg("正在提交，请稍后。。。")
                 activity.manageRpcCall(
                         activity.appService.completeHomework(activity.id,
                                 activity.findViewById<ClearEditTextView>(R.id.answer)!!.text.toString()

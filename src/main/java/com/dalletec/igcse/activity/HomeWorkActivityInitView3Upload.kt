@@ -43,7 +43,7 @@ class HomeWorkActivityInitView3Upload internal constructor(private val listener:
         listener.activity.dissmissProDialog()
         // The dialog names this image so the user can remove it and choose another.
         listener.activity.ShowPicDialogNoQuit("${message}请删除后重新选择", "确定", path)
-        if (listener.activity.resultNum == listener.activity.postImgs.size-1){
+        if (listener.activity.resultNum == listener.activity.postImgs.size){
             EventBus.getDefault().apply {
                 // getDefault拿到EventBus实例后,发布事件
                 post(CompleteHomeworkEvent(listener.activity.flag))
@@ -57,7 +57,7 @@ class HomeWorkActivityInitView3Upload internal constructor(private val listener:
         listener.activity.flag = false
         listener.activity.dissmissProDialog()
         listener.activity.ShowPicDialogNoQuit("${message}请删除后重新选择", "确定", path)
-        if (listener.activity.resultNum == listener.activity.postImgs.size-1){
+        if (listener.activity.resultNum == listener.activity.postImgs.size){
             EventBus.getDefault().apply {
                 // getDefault拿到EventBus实例后,发布事件
                 post(CompleteHomeworkEvent(listener.activity.flag))

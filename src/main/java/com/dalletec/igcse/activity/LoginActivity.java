@@ -42,6 +42,7 @@ public class LoginActivity extends BaseActivity{
      * Built when the field is initialised, with this activity passed to the factory.
      */
     private AppService appService = new RetrofitFactory().createService(AppService.class, false, this);
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class LoginActivity extends BaseActivity{
                 }else {
                     // The timer starts before the request is sent, so the button stays locked for
                     // 60 s even if sending fails.
-                    new MyCountDownTimer(60000, 1000).start();
+                    countDownTimer = new MyCountDownTimer(60000, 1000).start();
                     sendSmsCode();
                 }
                 break;
@@ -81,6 +82,14 @@ public class LoginActivity extends BaseActivity{
     @Override
     public void rightButton_click(View view) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void sendSmsCode(){

@@ -126,9 +126,14 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(List<HomeWorkIndexBean> response, Pagination p) {
                 super.onSuccess(response, p);
-                // The first two entries fill the two text slots, in list order.
-                three.setText(response.get(0).getTitle());
-                four.setText(response.get(1).getTitle());
+                // The first two entries fill the two text slots, in list order; a slot without an
+                // entry stays empty.
+                if (response.size() > 0) {
+                    three.setText(response.get(0).getTitle());
+                }
+                if (response.size() > 1) {
+                    four.setText(response.get(1).getTitle());
+                }
             }
 
             @Override

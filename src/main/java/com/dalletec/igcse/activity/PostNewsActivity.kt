@@ -113,6 +113,11 @@ class PostNewsActivity : BaseActivity(),
         // Runs once a recording is saved. It loads the file into the player for replay and posts
         // RecordEndEvent, which starts the upload through uploadAudioAction.
         recordManager.setRecordResultListener { result ->
+            // A take dropped in timer.onFinish (audioResult "") is neither replayed nor uploaded.
+            if (audioResult == "") {
+                audioResult = null
+                return@setRecordResultListener
+            }
             LogUtils.d("wuR", result.absolutePath)
             audioResult = result.absolutePath
             initMedia(audioResult)
@@ -217,8 +222,9 @@ class PostNewsActivity : BaseActivity(),
         //语音功能确认按钮点击
         queren.setOnClickListener {
             recordFlag = false
-            // Calling onFinish directly stops the recorder now. With recordFlag false the
-            // recording is kept.
+            // Calling onFinish directly stops the recorder now, once the countdown is cancelled so
+            // that it does not finish again. With recordFlag false the recording is kept.
+            timer.cancel()
             timer.onFinish()
         }
 
@@ -233,6 +239,7 @@ class PostNewsActivity : BaseActivity(),
                 // With no images the post is sent at once. audioCommit is sent as it stands, so it
                 // is still empty if the audio upload has not yet succeeded.
                 if (postImgs.size == 0) {
+                    showProDialogMsg("正在发布，请稍后。。。")
                     manageRpcCall(appService.createAction("1", title1?.text.toString().trim { it <= ' ' }, content!!.text.toString().trim { it <= ' ' }, empty, audioCommit),
                             object : NetHandleSubscriber<CreateActionBean>() {
                                 override fun onSuccess(t: CreateActionBean?, pagination: Pagination) {
@@ -285,8 +292,9 @@ class PostNewsActivity : BaseActivity(),
                                     super.onApiError(message)
                                     ++resultNum
                                     flag = false
+                                    dissmissProDialog()
                                     ShowPicDialogNoQuit(message + "请删除后重新选择", "确定", i)
-                                    if (resultNum == postImgs.size - 1) {
+                                    if (resultNum == postImgs.size) {
                                         EventBus.getDefault().post(CreateActionEvent(flag))
                                     }
                                 }
@@ -295,8 +303,9 @@ class PostNewsActivity : BaseActivity(),
                                     super.onHttpError(message)
                                     ++resultNum
                                     flag = false
+                                    dissmissProDialog()
                                     ShowPicDialogNoQuit(message + "请删除后重新选择", "确定", i)
-                                    if (resultNum == postImgs.size - 1) {
+                                    if (resultNum == postImgs.size) {
                                         EventBus.getDefault().post(CreateActionEvent(flag))
                                     }
                                 }
@@ -355,6 +364,10 @@ class PostNewsActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
+        recordManager.stop()
+        timerPlay.cancel()
+        stop()
     }
 
     private val timerPlay = Timer()
@@ -643,7 +656,11 @@ class PostNewsActivity : BaseActivity(),
                 e.printStackTrace()
             }
         } else if (requestCode == RC_PHOTO_PREVIEW) {
-            nine.data = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
+            // postImgs holds the compressed copies in grid order, so a photo unticked in the
+            // preview drops its copy too.
+            val kept = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
+            for (i in nine.itemCount - 1 downTo 0) if (kept?.contains(nine.data[i]) != true && i < postImgs.size) postImgs.removeAt(i)
+            nine.data = kept
         }
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * Keeps the open activities; BaseActivity pushes each one on create and removes it on finish.
+ * Keeps the open activities; BaseActivity pushes each one on create and removes it on finish or destroy.
  */
 public class ActivityManager {
     public static Stack<Activity> activityStack;

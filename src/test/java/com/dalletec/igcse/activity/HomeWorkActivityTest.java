@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalletec.igcse.AppTestBase;
 import com.dalletec.igcse.R;
+import com.dalletec.igcse.event.VideoEndEvent;
 import com.dalletec.igcse.util.SharedPreferencesHelper;
 import com.dalletec.igcse.view.Filepicker.FilePickerActivity;
 import com.dalletec.igcse.widget.PicOverSizeDialog;
@@ -191,6 +192,9 @@ public class HomeWorkActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.replay).getVisibility());
         waitFor(() -> a.findViewById(R.id.btn_play).isEnabled());
         assertEquals("00:00:01", ((TextView) a.findViewById(R.id.tv_duration)).getText().toString());
+        click(a.findViewById(R.id.delete_video)); // re-record hides the take; the confirmed countdown is over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.GONE, a.findViewById(R.id.replay).getVisibility());
 
         pickFile(a, "notes.txt", 1);
         pickFile(a, "more.txt", 2); // a second pick lists its file too
@@ -238,18 +242,30 @@ public class HomeWorkActivityTest extends AppTestBase {
         }
         assertFalse(a.isFinishing());
         assertEquals("", classShow("2").get("user_fulfill_content").getAsString());
+
+        System.setProperty("server.url", "http://127.0.0.1:1/"); // no network while a video goes up
+        a.uploadVideoAction(new VideoEndEvent(new File(storage, "clip.mp4").getPath()));
+        System.setProperty("server.url", server.url());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
     public void savedAnswerIsShownByStatus() throws Exception {
         String files = server.url() + "files/";
         call("assignment/assignment/create", "assignments_id", "11", "content", "5/6",
-                "audio[]", files + "a.wav", "file[]", files + "sheet.pdf");
+                "audio[]", files + "a.wav", "file[]", files + "sheet.pdf", "image[]", files + "p.jpg");
         HomeWorkActivity submitted = homework("11", "1");
         assertEquals("5/6", ((TextView) submitted.findViewById(R.id.answer)).getText().toString());
         assertEquals(View.GONE, submitted.findViewById(R.id.job_evaluation_layout).getVisibility());
         assertEquals(1, ((RecyclerView) submitted.findViewById(R.id.rl_file)).getAdapter().getItemCount());
         waitFor(() -> submitted.findViewById(R.id.btn_play).isEnabled());
+        addPhoto(submitted); // after the saved photo: deleting that one keeps the new one, unticking it drops it
+        click(find(submitted.findViewById(R.id.nine), "×"));
+        assertEquals(1, submitted.getPostImgs().size());
+        click(((ViewGroup) submitted.findViewById(R.id.nine)).getChildAt(0));
+        shadowOf(submitted).receiveResult(shadowOf(submitted).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", new ArrayList<>()));
+        assertTrue(submitted.getPostImgs().isEmpty());
 
         call("assignment/assignment/create", "assignments_id", "13", "content", "2, 3, 5",
                 "video[]", files + "v.mp4", "audio[]", files + "a.wav", "image[]", files + "p.jpg");

@@ -15,6 +15,11 @@ import android.widget.TextView;
 import com.dalletec.igcse.AppTestBase;
 import com.dalletec.igcse.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -36,7 +41,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void homeShowsServerDataAndBannerOpensItsLink() {
+    public void homeShowsServerDataAndBannerOpensItsLink() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         TextView three = activity.findViewById(R.id.three);
         TextView four = activity.findViewById(R.id.four);
@@ -51,6 +56,16 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(IntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Welcome to IGCSE study", next.getStringExtra("title"));
         assertEquals("about:blank", next.getStringExtra("introduce"));
+
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // where a device ends the app
+        HomeWorkListActivityTest.withServer("{\"homework_index\": [{\"title\": \"Only one\"}]}", () -> {
+            MainActivity one = Robolectric.setupActivity(MainActivity.class);
+            waitFor(() -> ((TextView) one.findViewById(R.id.three)).getText().length() > 0);
+            return null;
+        });
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
     }
 
     private static void pressBack(MainActivity activity) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,15 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 import com.dalletec.igcse.AppTestBase;
 import com.dalletec.igcse.R;
+import com.dalletec.igcse.widget.PicOverSizeDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PostNewsActivityTest extends AppTestBase {
@@ -109,10 +114,24 @@ public class PostNewsActivityTest extends AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
         assertEquals(BGAPhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
         File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "drawing.png");
+        File extra = new File(png.getParent(), "extra.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", extra);
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "EXTRA_SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(png.getAbsolutePath()))));
-        waitFor(() -> post.getPostImgs().size() == 1);
+                "EXTRA_SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(extra.getAbsolutePath(), png.getAbsolutePath()))));
+        waitFor(() -> post.getPostImgs().size() == 2);
+        nine.getChildAt(0).performClick(); // the preview, where the extra photo is unticked
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(png.getAbsolutePath()))));
+        assertEquals(1, post.getPostImgs().size());
+
+        File copy = new File(post.getPostImgs().get(0));
+        File away = new File(copy.getPath() + ".away");
+        assertTrue(copy.renameTo(away)); // the copy is missing when the post is sent: its upload fails
+        post.findViewById(R.id.post).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PicOverSizeDialog);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertTrue(away.renameTo(copy));
 
         post.findViewById(R.id.upload_audio_action).performClick();
         assertEquals(View.VISIBLE, post.findViewById(R.id.wave).getVisibility());
@@ -149,8 +168,12 @@ public class PostNewsActivityTest extends AppTestBase {
         assertEquals("nothing sent", total, feed().getAsJsonObject("pagination").get("total").getAsString());
 
         type(post, "Words only", "No photo, no voice.");
+        post.findViewById(R.id.upload_audio_action).performClick(); // a recording left unconfirmed
         post.findViewById(R.id.post).performClick();
         waitFor(post::isFinishing);
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        shadowOf(post.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the countdown ended with the screen
+        assertEquals(View.VISIBLE, post.findViewById(R.id.wave).getVisibility());
         assertEquals("Words only", feed().getAsJsonArray("data").get(0).getAsJsonObject().get("title").getAsString());
         waitFor(() -> shows(list, "Words only"));
     }
