@@ -125,13 +125,18 @@ public class PostNewsActivityTest extends AppTestBase {
                 .putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(png.getAbsolutePath()))));
         assertEquals(1, post.getPostImgs().size());
 
-        File copy = new File(post.getPostImgs().get(0));
-        File away = new File(copy.getPath() + ".away");
-        assertTrue(copy.renameTo(away)); // the copy is missing when the post is sent: its upload fails
-        post.findViewById(R.id.post).performClick();
+        System.setProperty("server.url", "http://127.0.0.1:1/"); // a second screen whose photo upload fails
+        PostNewsActivity offline = open(PostNewsActivity.class, null);
+        System.setProperty("server.url", server.url());
+        type(offline, "Offline", "Its photo cannot go up.");
+        ViewGroup offlineNine = offline.findViewById(R.id.nine);
+        offlineNine.getChildAt(offlineNine.getChildCount() - 1).performClick();
+        shadowOf(offline).receiveResult(shadowOf(offline).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(png.getAbsolutePath()))));
+        waitFor(() -> offline.getPostImgs().size() == 1);
+        offline.findViewById(R.id.post).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PicOverSizeDialog);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-        assertTrue(away.renameTo(copy));
 
         post.findViewById(R.id.upload_audio_action).performClick();
         assertEquals(View.VISIBLE, post.findViewById(R.id.wave).getVisibility());
