@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(MainActivity.this, IntroduceActivity.class);
                     // These extra keys must match the ones IntroduceActivity reads: the link
                     // becomes the loaded URL and the title becomes the header.
-                    intent.putExtra("introduce", response.get(position).link);
-                    intent.putExtra("title", response.get(position).title);
+                    intent.putExtra("introduce", listBanner.get(position).link);
+                    intent.putExtra("title", listBanner.get(position).title);
                     startActivity(intent);
                 });
             }
