@@ -554,7 +554,9 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                     // grid; a photo unticked in the preview drops its copy
                     val kept = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
                     val first = nine.itemCount - postImgs.size
-                    for (i in nine.itemCount - 1 downTo maxOf(first, 0)) if (kept?.contains(nine.data[i]) != true) postImgs.removeAt(i - first)
+                    for (i in nine.itemCount - 1 downTo maxOf(first, 0)) {
+                        if (kept?.contains(nine.data[i]) != true) postImgs.removeAt(i - first)
+                    }
                     nine?.setData(kept)
                 }
                 RC_CHOOSE_PHOTO -> {

@@ -659,7 +659,9 @@ class PostNewsActivity : BaseActivity(),
             // postImgs holds the compressed copies in grid order, so a photo unticked in the
             // preview drops its copy too.
             val kept = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
-            for (i in nine.itemCount - 1 downTo 0) if (kept?.contains(nine.data[i]) != true && i < postImgs.size) postImgs.removeAt(i)
+            for (i in nine.itemCount - 1 downTo 0) {
+                if (kept?.contains(nine.data[i]) != true && i < postImgs.size) postImgs.removeAt(i)
+            }
             nine.data = kept
         }
     }
