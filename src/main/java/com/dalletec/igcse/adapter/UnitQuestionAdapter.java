@@ -42,11 +42,6 @@ public class UnitQuestionAdapter extends RecyclerView.Adapter<UnitQuestionAdapte
     private List<TreeRespBean.CategoryBean.ChildrenBean> mImgList;
     private UnitQuestionInAdapter adapter;
     /**
-     * spread is one flag for the whole adapter and only records the last toggle; whether a row is
-     * open is read from its own study view.
-     */
-    private Boolean spread = false;
-    /**
      * The inner adapter last bound at each row position; a rebound row replaces its entry.
      */
     private SparseArray<UnitQuestionInAdapter> adapters = new SparseArray<>();
@@ -112,13 +107,11 @@ public class UnitQuestionAdapter extends RecyclerView.Adapter<UnitQuestionAdapte
                 // Collapsing hides the nested list and turns the arrow back to 0°. Expanding shows
                 // it and turns the arrow to 90°, both over 200 ms.
                 if (viewHolder.study.getVisibility() == View.VISIBLE) {
-                    spread = false;
                     viewHolder.study.setVisibility(View.GONE);
                     viewHolder.imageView.animate().rotation(0).setDuration(200).start();
                 } else {
                     viewHolder.study.setVisibility(View.VISIBLE);
                     viewHolder.imageView.animate().rotation(90).setDuration(200).start();
-                    spread = true;
 
                 }
             }

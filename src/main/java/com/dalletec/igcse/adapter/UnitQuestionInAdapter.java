@@ -131,18 +131,13 @@ public class UnitQuestionInAdapter extends RecyclerView.Adapter<UnitQuestionInAd
         return mImgList.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.name)
         TextView name;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            itemView.setOnClickListener(view -> {
-                if (onItemListener != null) {
-                    onItemListener.onClick(view, getLayoutPosition());
-                }
-            });
         }
     }
 
