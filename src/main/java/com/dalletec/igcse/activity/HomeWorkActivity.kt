@@ -241,7 +241,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         }
 
         //提交作业
-        commit.setOnClickListener(HomeWorkActivityInitView3(this))
+        commit.setOnClickListener(CommitClickListener(this))
         //上传文件
         upload_file_action.setOnClickListener(StorageTipClickListener(this))
         //上传视频
@@ -590,8 +590,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA
                         )
-                        .onExplainRequestReason(RecordVideoRationale1)
-                        .onForwardToSettings(RecordVideoSettings2)
+                        .onExplainRequestReason(RecordVideoRationale)
+                        .onForwardToSettings(RecordVideoSettings)
                         .request(object : RequestCallback {
                             override fun onResult(
                                 allGranted: Boolean,
@@ -614,8 +614,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA
                     )
-                    .onExplainRequestReason(RecordVideoRationale4)
-                    .onForwardToSettings(RecordVideoSettings5)
+                    .onExplainRequestReason(RecordVideoRationaleLegacy)
+                    .onForwardToSettings(RecordVideoSettingsLegacy)
                     .request(object : RequestCallback {
                         override fun onResult(
                             allGranted: Boolean,
@@ -756,7 +756,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         mWebChromeClient.setPositiveButton("确定", View.OnClickListener {
             choicePhotoWrapper()
         })
-        mWebChromeClient.setNegativeButton("取消", AddNinePhotoClickListener)
+        mWebChromeClient.setNegativeButton("取消", AddPhotoCancelClickListener)
         mWebChromeClient.show()
     }
 
@@ -774,8 +774,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
                     )
-                    .onExplainRequestReason(ChoicePhotoRationale1)
-                    .onForwardToSettings(ChoicePhotoSettings2)
+                    .onExplainRequestReason(ChoicePhotoRationale)
+                    .onForwardToSettings(ChoicePhotoSettings)
                     .request(object : RequestCallback {
                         override fun onResult(
                             allGranted: Boolean,
@@ -813,8 +813,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
                 )
-                .onExplainRequestReason(ChoicePhotoRationale4)
-                .onForwardToSettings(ChoicePhotoSettings5)
+                .onExplainRequestReason(ChoicePhotoRationaleLegacy)
+                .onForwardToSettings(ChoicePhotoSettingsLegacy)
                 .request(object : RequestCallback {
                     override fun onResult(
                         allGranted: Boolean,

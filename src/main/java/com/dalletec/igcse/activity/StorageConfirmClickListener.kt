@@ -29,8 +29,8 @@ class StorageConfirmClickListener(private val owner: StorageTipClickListener) : 
                     .permissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .onExplainRequestReason(InitView4Rationale1)
-                    .onForwardToSettings(InitView4Settings2)
+                    .onExplainRequestReason(StorageRationale)
+                    .onForwardToSettings(StorageSettings)
                     .request { allGranted, _, deniedList ->
                         if (allGranted) {
                             // The file picker opens only when every listed permission is granted.
@@ -46,8 +46,8 @@ class StorageConfirmClickListener(private val owner: StorageTipClickListener) : 
                 .permissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
-                .onExplainRequestReason(InitView4Rationale4)
-                .onForwardToSettings(InitView4Settings5)
+                .onExplainRequestReason(StorageRationaleLegacy)
+                .onForwardToSettings(StorageSettingsLegacy)
                 .request { allGranted, _, deniedList ->
                     if (allGranted) {
                         owner.activity.goFilePicker()

@@ -7,7 +7,7 @@ import com.permissionx.guolindev.request.ForwardScope
  * PermissionX calls this for permanently denied permissions, so this dialog offers to open the app
  * settings page.
  */
-object ChoicePhotoSettings2 : ForwardToSettingsCallback {
+object ChoicePhotoSettings : ForwardToSettingsCallback {
     override fun onForwardToSettings(scope: ForwardScope, deniedList: MutableList<String>) {
         scope.showForwardToSettingsDialog(
                     deniedList,

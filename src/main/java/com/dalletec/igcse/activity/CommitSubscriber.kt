@@ -7,8 +7,8 @@ import com.dalletec.igcse.net.Pagination
  * Handles the completeHomework response. On success it closes the dialog and finishes the
  * activity. On errors it only closes the dialog, so the user can submit again.
  */
-class HomeWorkActivityInitView3Subscriber internal constructor(private val listener:
-                                                               HomeWorkActivityInitView3)
+class CommitSubscriber internal constructor(private val listener:
+                                                               CommitClickListener)
     : NetHandleSubscriber<List<Any>>() {
     override fun onSuccess(t: List<Any>, pagination: Pagination) {
         super.onSuccess(t, pagination)

@@ -2,7 +2,7 @@ package com.dalletec.igcse.activity
 
 import android.view.View
 
-object AddNinePhotoClickListener : View.OnClickListener {
+object AddPhotoCancelClickListener : View.OnClickListener {
     /**
      * Clicks routed here trigger no action.
      */

@@ -7,7 +7,7 @@ import com.permissionx.guolindev.request.ForwardScope
  * PermissionX calls this for permanently denied permissions, so this dialog offers to open the app
  * settings page.
  */
-object RecordVideoSettings5 : ForwardToSettingsCallback {
+object RecordVideoSettingsLegacy : ForwardToSettingsCallback {
     override fun onForwardToSettings(scope: ForwardScope, deniedList: MutableList<String>) {
         scope.showForwardToSettingsDialog(
                     deniedList,

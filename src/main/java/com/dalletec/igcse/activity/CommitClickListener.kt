@@ -12,7 +12,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-internal class HomeWorkActivityInitView3 internal constructor(val activity:HomeWorkActivity) :
+internal class CommitClickListener internal constructor(val activity:HomeWorkActivity) :
         View.OnClickListener {
     override fun onClick(v: View?) {
         // Both values are reset on every click. resultNum counts finished uploads, and flag turns
@@ -39,7 +39,7 @@ internal class HomeWorkActivityInitView3 internal constructor(val activity:HomeW
                                 activity.videoResultArray.toTypedArray(),
                                 activity.fileResultArray.toTypedArray()
                         ),
-                        HomeWorkActivityInitView3Subscriber(this)
+                        CommitSubscriber(this)
                 )
             }else{
                 // Cleared so that URLs from an earlier attempt are not resubmitted. Each
@@ -47,7 +47,7 @@ internal class HomeWorkActivityInitView3 internal constructor(val activity:HomeW
                 activity.resultImg.clear()
                 activity.showProDialogMsg("正在提交，请稍后。。。")
                 // All uploads start together. Completion is counted in
-                // HomeWorkActivityInitView3Upload, which then posts CompleteHomeworkEvent.
+                // CommitPicUploadSubscriber, which then posts CompleteHomeworkEvent.
                 for (item in activity.postImgs){
                     Log.d("HomeWorkActivity", "需要上传的图片：" +
                             "${activity.postImgs.indexOf(item)}" + item)
@@ -58,7 +58,7 @@ internal class HomeWorkActivityInitView3 internal constructor(val activity:HomeW
                             file.name, mRequestBody)
                     activity.manageRpcCall(
                             activity.appService.uploadPic(fileToUpload),
-                            HomeWorkActivityInitView3Upload(this,item)
+                            CommitPicUploadSubscriber(this,item)
                     )
                 }
             }

@@ -7,7 +7,7 @@ import com.permissionx.guolindev.request.ExplainScope
  * beforeRequest is ignored, so the same storage, audio and camera rationale appears before the
  * request and after a denial.
  */
-object RecordVideoRationale1 : ExplainReasonCallbackWithBeforeParam {
+object RecordVideoRationaleLegacy : ExplainReasonCallbackWithBeforeParam {
     override fun onExplainReason(scope: ExplainScope, deniedList: MutableList<String>,
                                  beforeRequest: Boolean) {
         scope.showRequestReasonDialog(

@@ -7,11 +7,11 @@ import com.permissionx.guolindev.request.ForwardScope
  * PermissionX calls this for permanently denied permissions, so this dialog offers to open the app
  * settings page.
  */
-object RecordVideoSettings2 : ForwardToSettingsCallback {
+object ChoicePhotoSettingsLegacy : ForwardToSettingsCallback {
     override fun onForwardToSettings(scope: ForwardScope, deniedList: MutableList<String>) {
         scope.showForwardToSettingsDialog(
                     deniedList,
-                    "由于您拒绝了拍摄视频所必需的权限申请，您需要去应用程序设置当中手动开启存储和相机权限",
+                    "由于您拒绝了添加图片所必需的权限申请，您需要去应用程序设置当中手动开启存储和相机权限",
                     "去开启", "取消"
             )
     }

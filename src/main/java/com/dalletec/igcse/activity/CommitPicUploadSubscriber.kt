@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Callback for one image upload. path is the image named in the error dialog.
  */
-class HomeWorkActivityInitView3Upload internal constructor(private val listener:
-                                                            HomeWorkActivityInitView3,
+class CommitPicUploadSubscriber internal constructor(private val listener:
+                                                            CommitClickListener,
                                                            private val path:String) :
         NetHandleSubscriber<UploadPicBean>() {
     override fun onSuccess(t: UploadPicBean, pagination: Pagination) {

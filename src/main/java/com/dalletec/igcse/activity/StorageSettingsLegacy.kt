@@ -3,7 +3,7 @@ package com.dalletec.igcse.activity
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ForwardScope
 
-object InitView4Settings2 : ForwardToSettingsCallback {
+object StorageSettingsLegacy : ForwardToSettingsCallback {
     override fun onForwardToSettings(scope: ForwardScope, deniedList: MutableList<String>) {
         // No negative text is passed, so the dialog shows a single confirm button.
         scope.showForwardToSettingsDialog(

@@ -3,14 +3,17 @@ package com.dalletec.igcse.activity
 import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam
 import com.permissionx.guolindev.request.ExplainScope
 
-object InitView4Rationale1 : ExplainReasonCallbackWithBeforeParam {
+/**
+ * beforeRequest is ignored, so the same storage, audio and camera rationale appears before the
+ * request and after a denial.
+ */
+object RecordVideoRationale : ExplainReasonCallbackWithBeforeParam {
     override fun onExplainReason(scope: ExplainScope, deniedList: MutableList<String>,
                                  beforeRequest: Boolean) {
-        // No negative text is passed, so the dialog has only the confirm button and offers no way
-        // to decline.
         scope.showRequestReasonDialog(
                     deniedList,
-                    "即将申请的权限是程序必须依赖的权限",
-                    "我已明白")
+                    "拍摄视频需要申请存储、录音和相机权限，请您同意必要的权限",
+                    "去申请", "取消"
+            )
     }
 }

@@ -3,17 +3,14 @@ package com.dalletec.igcse.activity
 import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam
 import com.permissionx.guolindev.request.ExplainScope
 
-/**
- * beforeRequest is ignored, so the same storage and camera rationale appears before the request
- * and after a denial.
- */
-object ChoicePhotoRationale1 : ExplainReasonCallbackWithBeforeParam {
+object StorageRationale : ExplainReasonCallbackWithBeforeParam {
     override fun onExplainReason(scope: ExplainScope, deniedList: MutableList<String>,
                                  beforeRequest: Boolean) {
+        // No negative text is passed, so the dialog has only the confirm button and offers no way
+        // to decline.
         scope.showRequestReasonDialog(
                     deniedList,
-                    "添加图片需要申请存储和相机权限，请您同意必要的权限",
-                    "去申请", "取消"
-            )
+                    "即将申请的权限是程序必须依赖的权限",
+                    "我已明白")
     }
 }
