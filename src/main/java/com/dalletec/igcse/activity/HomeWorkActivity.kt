@@ -111,8 +111,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         private const val GET_PERMISSION_REQUEST = 5
         private const val GRANT_ALL_FILES = 100
         private const val GRANT_ALL_FILES_VIDEO = 6
-        private const val GRANT_ALL_FILES_AUDIO = 7
-        private const val GRANT_ALL_FILES_FILE = 8
+        internal const val GRANT_ALL_FILES_AUDIO = 7
+        internal const val GRANT_ALL_FILES_FILE = 8
         private const val PRC_PHOTO_PICKER = 1
         private const val RC_CHOOSE_PHOTO = 1
         private const val RC_PHOTO_PREVIEW = 2
@@ -507,11 +507,11 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
      */
 
     internal fun getVideos() {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             startActivity<VideoSelectActivity>()
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                     intent.data = Uri.parse("package:$packageName")
                     startActivityForResult(intent, GRANT_ALL_FILES_VIDEO)
@@ -540,7 +540,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                3 -> {
+                REQ_CODE -> {
                     val files = PickerManager.getInstance().files
                     fileArray = files
                     fileIndex = 0
@@ -576,8 +576,8 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
      * 获取权限
      */
     internal fun getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
                     val intent =
                         Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
@@ -601,7 +601,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                                 if (allGranted) {
                                     startActivityForResult(
                                         Intent(this@HomeWorkActivity, CameraActivity::class.java),
-                                        4
+                                        RC_RECORD_VIDEO
                                     )
                                 }
                             }
@@ -625,14 +625,14 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                             if (allGranted) {
                                 startActivityForResult(
                                     Intent(this@HomeWorkActivity, CameraActivity::class.java),
-                                    4
+                                    RC_RECORD_VIDEO
                                 )
                             }
                         }
                     })
             }
         } else {
-            startActivityForResult(Intent(this, CameraActivity::class.java), 4)
+            startActivityForResult(Intent(this, CameraActivity::class.java), RC_RECORD_VIDEO)
         }
     }
 
@@ -762,7 +762,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
 
     private fun choicePhotoWrapper() {
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 val intent =
                     Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
@@ -1041,6 +1041,6 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
 
     internal fun goFilePicker() {
         val intent = Intent(this, FilePickerActivity::class.java)
-        startActivityForResult(intent, 3)
+        startActivityForResult(intent, REQ_CODE)
     }
 }

@@ -147,8 +147,8 @@ class PostNewsActivity : BaseActivity(),
     val empty = arrayOf<String>()
 
     val permissions = arrayOf(
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.RECORD_AUDIO"
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO
     )
 
     private var mediaPlayer: MediaPlayer? = null

@@ -23,9 +23,8 @@ class RecordConfirmClickListener(private val owner: RecordDialogClickListener) :
             if (!Environment.isExternalStorageManager()) {
                 val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                 intent.data = Uri.parse("package:${owner.activity.packageName}")
-                // The settings result returns to the activity's onActivityResult with request code
-                // 7.
-                owner.activity.startActivityForResult(intent, 7)
+                // The settings result returns to the activity's onActivityResult.
+                owner.activity.startActivityForResult(intent, HomeWorkActivity.GRANT_ALL_FILES_AUDIO)
             } else {
                 // The activity's permissions array is spread as varargs, so the activity decides
                 // what is requested.

@@ -21,9 +21,8 @@ class StorageConfirmClickListener(private val owner: StorageTipClickListener) : 
                 val intent = Intent(
                     Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                 intent.data = Uri.parse("package:${owner.activity.packageName}")
-                // The settings result returns to the activity's onActivityResult with request code
-                // 8.
-                owner.activity.startActivityForResult(intent, 8)
+                // The settings result returns to the activity's onActivityResult.
+                owner.activity.startActivityForResult(intent, HomeWorkActivity.GRANT_ALL_FILES_FILE)
             } else {
                 PermissionX.init(owner.activity)
                     .permissions(
