@@ -175,7 +175,7 @@ public abstract  class BaseActivity extends AppCompatActivity implements RpcCall
 
     protected void setActivityTitle(String title){
         try {
-            TextView textView = (TextView) findViewById(R.id.tv_frame_common_top_centerText);
+            TextView textView = findViewById(R.id.tv_frame_common_top_centerText);
             textView.setVisibility(View.VISIBLE);
             textView.setText(title);
         }catch (Exception e){

@@ -178,7 +178,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         }
     }
 
-    val appService: AppService = RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+    val appService: AppService = RetrofitFactory().createService(AppService::class.java, true, this)
     val recordManager = RecordManager.getInstance()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -226,7 +226,6 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
     }
 
     private fun initView() {
-        teacher_feedback_flag == "0" || class_feedback_flag == "0"
         //确认录音
         queren.setOnClickListener {
             recordFlag = false
@@ -304,7 +303,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                 Log.d(TAG, "上传完成的文件地址：${t.url}")
                 fileResultArray.add(t.url)
                 Log.d(TAG, "上传完成的文件：${fileResultArray.joinToString(",")}")
-                (fileArray[index]).urlPath = t.url
+                fileArray[index].urlPath = t.url
                 if (fileIndex == fileArray.size)
                     showFileList(fileArray, 1)
                 dissmissProDialog()
@@ -641,7 +640,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
             override fun onSuccess(t: ClassDetailBean, pagination: Pagination) {
                 super.onSuccess(t, pagination)
                 //课程内容
-                content?.loadDataWithBaseURL(null, t.content, "text/html", "utf-8", null) ?: null
+                content?.loadDataWithBaseURL(null, t.content, "text/html", "utf-8", null)
                 //输入
                 answer?.setText(t.user_fulfill_content)
                 //输出
@@ -673,7 +672,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                         "text/html",
                         "utf-8",
                         null
-                    ) ?: null
+                    )
                 }
 
                 //状态
@@ -850,7 +849,7 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
     override fun onClickDeleteNinePhotoItem(sortableNinePhotoLayout: BGASortableNinePhotoLayout, view: View, position: Int, model: String, models: ArrayList<String>) {
         // Saved photos come first in the grid and have no copy in postImgs
         val index = position - (models.size - postImgs.size)
-        nine?.removeItem(position) ?: null
+        nine?.removeItem(position)
         if (index >= 0) {
             postImgs.removeAt(index)
         }

@@ -100,8 +100,8 @@ public class MainFragmentActivity extends BaseActivity {
         category=getIntent().getExtras().getString("category");
         type=getIntent().getExtras().getString("type");
         viewGroup =  findViewById(R.id.container);
-        jzvdStd = (MyJzvdStd) findViewById(R.id.jz_video);
-        back=(ImageView)findViewById(R.id.ig_back);
+        jzvdStd = findViewById(R.id.jz_video);
+        back=findViewById(R.id.ig_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

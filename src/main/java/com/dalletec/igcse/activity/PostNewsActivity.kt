@@ -63,7 +63,7 @@ class PostNewsActivity : BaseActivity(),
         BGASortableNinePhotoLayout.Delegate, FileBatchCallback, MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
-    private val appService: AppService = RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+    private val appService: AppService = RetrofitFactory().createService(AppService::class.java, true, this)
 
     private val recordManager: RecordManager = RecordManager.getInstance()
 
@@ -396,7 +396,7 @@ class PostNewsActivity : BaseActivity(),
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(mSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 //SeekBar正在拖动
-                tv_current.text = getTime(mSeekBar.progress).toString()
+                tv_current.text = getTime(mSeekBar.progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -408,7 +408,7 @@ class PostNewsActivity : BaseActivity(),
                 if (mediaPlayer?.isPlaying!!) {
                     //手动调节播放进度
                     mediaPlayer?.seekTo(mSeekBar.progress)
-                    tv_current.text = getTime(mSeekBar.progress).toString()
+                    tv_current.text = getTime(mSeekBar.progress)
                 } else {
                     // When paused but prepared, letting go of the bar also resumes playback from
                     // the new point.
@@ -416,7 +416,7 @@ class PostNewsActivity : BaseActivity(),
                         // Progress is in milliseconds, since onPrepared sets max to the duration
                         // in ms, so it passes straight to seekTo.
                         mediaPlayer!!.seekTo(mSeekBar.progress)
-                        tv_current.text = getTime(mSeekBar.progress).toString()
+                        tv_current.text = getTime(mSeekBar.progress)
                         mediaPlayer!!.start()
                         btn_play.setImageResource(R.mipmap.pause_button_1)
                     }

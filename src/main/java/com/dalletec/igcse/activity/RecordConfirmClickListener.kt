@@ -36,12 +36,9 @@ class RecordConfirmClickListener(private val owner: RecordDialogClickListener) :
                         if (allGranted) {
                             // Shows the wave view and hides the upload action and replay views
                             // before recording begins.
-                            val linearLayout = owner.activity.findViewById<LinearLayout>(R.id.wave)
-                            linearLayout.visibility = View.VISIBLE
-                            val imageView = owner.activity.findViewById<ImageView>(R.id.upload_audio_action)
-                            imageView.visibility = View.GONE
-                            val relativeLayout = owner.activity.findViewById<RelativeLayout>(R.id.replay)
-                            relativeLayout.visibility = View.GONE
+                            owner.activity.findViewById<LinearLayout>(R.id.wave).visibility = View.VISIBLE
+                            owner.activity.findViewById<ImageView>(R.id.upload_audio_action).visibility = View.GONE
+                            owner.activity.findViewById<RelativeLayout>(R.id.replay).visibility = View.GONE
                             // The timer starts before the recorder. Both start only when every
                             // permission is granted.
                             owner.activity.timer.start()
@@ -61,12 +58,9 @@ class RecordConfirmClickListener(private val owner: RecordDialogClickListener) :
                 .onForwardToSettings(RecordForwardToSettingsLegacy)
                 .request { allGranted, _, deniedList ->
                     if (allGranted) {
-                        val linearLayout = owner.activity.findViewById<LinearLayout>(R.id.wave)
-                        linearLayout.visibility = View.VISIBLE
-                        val imageView = owner.activity.findViewById<ImageView>(R.id.upload_audio_action)
-                        imageView.visibility = View.GONE
-                        val relativeLayout = owner.activity.findViewById<RelativeLayout>(R.id.replay)
-                        relativeLayout.visibility = View.GONE
+                        owner.activity.findViewById<LinearLayout>(R.id.wave).visibility = View.VISIBLE
+                        owner.activity.findViewById<ImageView>(R.id.upload_audio_action).visibility = View.GONE
+                        owner.activity.findViewById<RelativeLayout>(R.id.replay).visibility = View.GONE
                         owner.activity.timer.start()
                         owner.activity.recordManager.start()
                     } else {

@@ -113,7 +113,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                     public void onClick(View v) {
                         String[] strings = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         // mContext must be an AppCompatActivity, or this cast throws.
-                        PermissionX.init((AppCompatActivity) (mContext))
+                        PermissionX.init((AppCompatActivity) mContext)
                                 .permissions(strings)
                                 .onExplainRequestReason(new ExplainReasonCallbackWithBeforeParam() {
                                     @Override

@@ -78,11 +78,11 @@ public class TongjiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holderView.sCount.setText(tongjiModel.getShare_count());
             holderView.Rcount.setText(tongjiModel.getShare_template_count());
             holderView.Rpeople.setText(tongjiModel.getShare_reg_count());
-            ((ViewHolder) holder).itemView.setOnClickListener(view -> {
+            holder.itemView.setOnClickListener(view -> {
                 Log.d(TAG, "onBindViewHolder: 我被点击了！");
             });
         } else if (holder instanceof FootViewHolder) {
-            FootViewHolder footViewHolder = ((FootViewHolder) holder);
+            FootViewHolder footViewHolder = (FootViewHolder) holder;
 
             if (position == 0) {
                 footViewHolder.mProgressBar.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class ScienceClassFragment extends BaseFragment implements DalletecSwipeR
     private List<ClassBean.ClassDetailBean> topicThisBeanList;
     private ClassListAdapter topicExeAdapter;
 
-    private AppService appService = (AppService) new RetrofitFactory().createService(AppService.class, true, getActivity());
+    private AppService appService = new RetrofitFactory().createService(AppService.class, true, getActivity());
 
 
 

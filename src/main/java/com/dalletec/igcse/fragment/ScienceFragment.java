@@ -66,7 +66,7 @@ public class ScienceFragment extends BaseFragment implements DalletecSwipeRefres
     private List<HomeWorkBean> topicThisBeanList;
     private HomeWorkListAdapter topicExeAdapter;
 
-    private AppService appService = (AppService) new RetrofitFactory().createService(AppService.class, true, getActivity());
+    private AppService appService = new RetrofitFactory().createService(AppService.class, true, getActivity());
 
     private void initView () {
         topicExeAdapter = new HomeWorkListAdapter(getActivity(), topicThisBeans);
