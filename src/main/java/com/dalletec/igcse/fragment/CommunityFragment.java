@@ -53,17 +53,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
+ * Community feed. It lists posts page by page and opens the login or post screen from the add
+ * button. Tapped photos are previewed after a storage permission request, and page 1 is
+ * reloaded whenever a new post or a like is reported.
+ *
  * @ClassName CommunityFragment
  * @Description 社区
  */
 
 public class CommunityFragment extends BaseFragment implements DalletecSwipeRefreshLayout.MyScollListener , BGANinePhotoLayout.Delegate{
 
-    /**
-     * Community feed. It lists posts page by page and opens the login or post screen from the add
-     * button. Tapped photos are previewed after a storage permission request, and page 1 is
-     * reloaded whenever a new post or a like is reported.
-     */
     private static final int PRC_PHOTO_PREVIEW = 1;
     public static final String TAG = "CommunityFragment";
     @BindView(R.id.swipe)

@@ -4,11 +4,11 @@ import lombok.Data;
 
 @Data
 public class UploadPicBean {
+    public String type;
+    public String original;
     /**
      * size is a String, so parse it before any arithmetic or comparison.
      */
-    public String type;
-    public String original;
     public String size;
     public String local;
     public String title;
