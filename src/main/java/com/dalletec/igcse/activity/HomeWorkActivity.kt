@@ -751,12 +751,12 @@ class HomeWorkActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
 
     override fun onClickAddNinePhotoItem(sortableNinePhotoLayout: BGASortableNinePhotoLayout, view: View, position: Int, models: ArrayList<String>) {
 
-        val mWebChromeClient = IosDialog(this).builder().setTitle("温馨提示").setMsg("为了完成添加图片的功能，我们会向您申请存储和相机权限，请您知悉。")
-        mWebChromeClient.setPositiveButton("确定", View.OnClickListener {
+        val dialog = IosDialog(this).builder().setTitle("温馨提示").setMsg("为了完成添加图片的功能，我们会向您申请存储和相机权限，请您知悉。")
+        dialog.setPositiveButton("确定", View.OnClickListener {
             choicePhotoWrapper()
         })
-        mWebChromeClient.setNegativeButton("取消", AddPhotoCancelClickListener)
-        mWebChromeClient.show()
+        dialog.setNegativeButton("取消", AddPhotoCancelClickListener)
+        dialog.show()
     }
 
     private fun choicePhotoWrapper() {

@@ -212,13 +212,13 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                long currentTime2 = System.currentTimeMillis();
+                long currentTime = System.currentTimeMillis();
                 // mPreClickTime starts at 0, so the first Back always shows the prompt and is
                 // consumed. A second press within 2000 ms goes to super and leaves. E.g. presses
                 // at 10000 and 11500 ms exit, while presses at 10000 and 12500 ms prompt again.
-                if (currentTime2 - mPreClickTime > 2000) {
+                if (currentTime - mPreClickTime > 2000) {
                     Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                    mPreClickTime = currentTime2;
+                    mPreClickTime = currentTime;
                     return true;
                 }
                 return super.onKeyDown(keyCode, event);

@@ -233,9 +233,9 @@ class PostNewsActivity : BaseActivity(),
             // callbacks of one submission.
             resultNum = 0
             flag = true
-            val trim = title1.text.toString()
-            val trim1 = content.text.toString()
-            if (!trim.isNullOrEmpty() && !trim1.isNullOrEmpty()) {
+            val titleText = title1.text.toString()
+            val contentText = content.text.toString()
+            if (!titleText.isNullOrEmpty() && !contentText.isNullOrEmpty()) {
                 // With no images the post is sent at once. audioCommit is sent as it stands, so it
                 // is still empty if the audio upload has not yet succeeded.
                 if (postImgs.size == 0) {

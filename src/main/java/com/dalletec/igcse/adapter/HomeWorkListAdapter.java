@@ -126,10 +126,10 @@ public class HomeWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Starts at 1, the same value as LOADING_MORE, so the footer shows the loading text until
-     * changeState sets another state.
+     * Starts at LOADING_MORE, so the footer shows the loading text until changeState sets another
+     * state.
      */
-    int footer_state = TYPE_FOOTER;
+    int footer_state = LOADING_MORE;
 
 
     /**

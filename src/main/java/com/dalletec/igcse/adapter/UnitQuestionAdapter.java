@@ -122,7 +122,7 @@ public class UnitQuestionAdapter extends RecyclerView.Adapter<UnitQuestionAdapte
         viewHolder.in.setLayoutManager(staggeredGridLayoutManager);
         adapter = new UnitQuestionInAdapter(mImgList.get(position).getStudy_category(), mContext);
         // The row position is sent with the inner adapter's SelectInEvent and given back to resetDef.
-        adapter.setCount(position);
+        adapter.setParentPosition(position);
         adapters.put(position, adapter);
         viewHolder.in.setAdapter(adapter);
     }

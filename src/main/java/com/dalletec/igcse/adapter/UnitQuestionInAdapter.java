@@ -54,17 +54,17 @@ public class UnitQuestionInAdapter extends RecyclerView.Adapter<UnitQuestionInAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guide, parent, false);
-        return new ViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guide, parent, false);
+        return new ViewHolder(view);
     }
 
     /**
-     * Sent with every SelectInEvent. It stays -1 unless setCount is called.
+     * Sent with every SelectInEvent. It stays -1 unless setParentPosition is called.
      */
-    private int count = -1;
+    private int parentPosition = -1;
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setParentPosition(int parentPosition) {
+        this.parentPosition = parentPosition;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class UnitQuestionInAdapter extends RecyclerView.Adapter<UnitQuestionInAd
 
                 // Runs whether or not the user is logged in.
                 setDefSelect(position);
-                EventBus.getDefault().post(new SelectInEvent(count));
+                EventBus.getDefault().post(new SelectInEvent(parentPosition));
                 if (onItemListener != null) {
                     onItemListener.onClick(view, position);
                 }

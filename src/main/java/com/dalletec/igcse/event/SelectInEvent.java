@@ -5,7 +5,8 @@ package com.dalletec.igcse.event;
  */
 public class SelectInEvent {
     /**
-     * UnitQuestionInAdapter posts this on every row click with its count, which defaults to -1.
+     * UnitQuestionInAdapter posts this on every row click with its parent row's position, which
+     * defaults to -1.
      */
     public int id;
 
